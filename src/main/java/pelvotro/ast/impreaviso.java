@@ -923,8 +923,8 @@ mostCurrent._main._manuusb = "no disponible";}
 // When no serial is known, the permission is requested and the device info text is parsed as a
 // second source.
 if ((mostCurrent._main._seriusb.toLowerCase()).equals("no disponible") || (mostCurrent._main._seriusb.toLowerCase()).equals("not available")) { 
-_usb1.RequestPermission((int) (_n-1));
-_sacaprve(_usb1.DeviceInfo((int) (_n-1)));
+_usb1.RequestPermission(_n);
+_sacaprve(_usb1.DeviceInfo(_n));
  };
 // If both parts are still unknown, the product id and vendor id are used as display names instead.
 if ((mostCurrent._main._manuusb.toLowerCase()).equals("no disponible no disponible")) { 
@@ -944,7 +944,7 @@ _xprodid[_tops] = mostCurrent._main._prodid;
 _xvendid[_tops] = mostCurrent._main._vendid;
 _xmanuusb[_tops] = mostCurrent._main._manuusb.trim();
 _xseriusb[_tops] = mostCurrent._main._seriusb.trim();
-// Device numbers are stored 1-based, while the usbdetails and usb1 calls take n-1.
+// Device numbers are stored 1-based, as the usb1 calls take them, while the usbdetails calls take n-1.
 _xnumeusb[_tops] = _n;
 _tops = (int) (_tops+1);
  };
@@ -1239,11 +1239,11 @@ int _result = 0;
 mostCurrent._lbl[(int) (2)].setText(BA.ObjectToCharSequence("Puerto:"));
 mostCurrent._edi[(int) (2)].setWidth(anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (10),mostCurrent.activityBA));
 _s1 = "";
-// Spinner positions from 2 up to size minus the tty count are treated as USB entries, and position
-// 2 maps to array slot 0. _s1 stays empty for the other positions, and Double.parseDouble below
+// Spinner positions from 1 up to size minus the tty count are treated as USB entries, and position
+// 1 maps to array slot 0. _s1 stays empty for the other positions, and Double.parseDouble below
 // needs it to be numeric by the time the USB branch is reached.
-if (_position>1 && _position<mostCurrent._spiti._getsize()-_totttys) { 
-_s1 = BA.NumberToString(_xnumeusb[(int) (_position-2)]);
+if (_position>0 && _position<mostCurrent._spiti._getsize()-_totttys) { 
+_s1 = BA.NumberToString(_xnumeusb[(int) (_position-1)]);
  };
 // Position 0 is the "Ethernet/Wifi" entry that is always added first. Choosing it fills in network
 // defaults: port 9100 and the four control sequences.
@@ -1338,7 +1338,7 @@ if (true) return "";
 if (_usb1.HasPermission((int)(Double.parseDouble(_s1)))) { 
 // The device at the selected slot is opened at 115200 as a quick check and closed again after the
 // fields are filled. A result of 0, or an exception, counts as failure.
-_usb1.SetCustomDevice((int) (2),(int) (_xvendid[(int) (_position-2)]),(int) (_xprodid[(int) (_position-2)]));
+_usb1.SetCustomDevice((int) (2),(int) (_xvendid[(int) (_position-1)]),(int) (_xprodid[(int) (_position-1)]));
 _result = 0;
 try {
 _result = _usb1.Open(processBA,(int) (115200),(int)(Double.parseDouble(_s1)));
@@ -1348,13 +1348,13 @@ _result = _usb1.Open(processBA,(int) (115200),(int)(Double.parseDouble(_s1)));
 _result = 0;
  };
 if (_result!=0) { 
-mostCurrent._edi[(int) (1)].setText(BA.ObjectToCharSequence(_xmanuusb[(int) (_position-2)]+" "+_xseriusb[(int) (_position-2)]));
-mostCurrent._edi[(int) (2)].setText(BA.ObjectToCharSequence(_xnumeusb[(int) (_position-2)]));
-_nuseriusb[(int) (0)] = _xseriusb[(int) (_position-2)];
-_nuvendusb[(int) (0)] = (int) (_xvendid[(int) (_position-2)]);
-_nuprodusb[(int) (0)] = (int) (_xprodid[(int) (_position-2)]);
+mostCurrent._edi[(int) (1)].setText(BA.ObjectToCharSequence(_xmanuusb[(int) (_position-1)]+" "+_xseriusb[(int) (_position-1)]));
+mostCurrent._edi[(int) (2)].setText(BA.ObjectToCharSequence(_xnumeusb[(int) (_position-1)]));
+_nuseriusb[(int) (0)] = _xseriusb[(int) (_position-1)];
+_nuvendusb[(int) (0)] = (int) (_xvendid[(int) (_position-1)]);
+_nuprodusb[(int) (0)] = (int) (_xprodid[(int) (_position-1)]);
  }else {
-anywheresoftware.b4a.keywords.Common.Msgbox(BA.ObjectToCharSequence("No es posible abrir el dispositivo "+_xmanuusb[(int) (_position-2)]+" "+_xseriusb[(int) (_position-2)]+" en Puerto "+BA.NumberToString(_result)),BA.ObjectToCharSequence(mostCurrent._main._nprogram),mostCurrent.activityBA);
+anywheresoftware.b4a.keywords.Common.Msgbox(BA.ObjectToCharSequence("No es posible abrir el dispositivo "+_xmanuusb[(int) (_position-1)]+" "+_xseriusb[(int) (_position-1)]+" en Puerto "+BA.NumberToString(_result)),BA.ObjectToCharSequence(mostCurrent._main._nprogram),mostCurrent.activityBA);
 mostCurrent._edi[(int) (1)].setText(BA.ObjectToCharSequence(""));
 mostCurrent._edi[(int) (2)].setText(BA.ObjectToCharSequence(""));
 _nuseriusb[(int) (0)] = "";

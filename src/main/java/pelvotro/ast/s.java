@@ -102,7 +102,7 @@ public static long  _len(anywheresoftware.b4a.BA _ba,String _strlitlenstr) throw
 return _strlitlenstr.length();
 }
 public static String  _mid(anywheresoftware.b4a.BA _ba,String _st,int _i,int _l) throws Exception{
-return _st.substring((int) (_i-1),(int) (_i-1+_l));
+return _st.substring(Math.min(_i-1,_st.length()),Math.min(_i-1+_l,_st.length()));
 }
 public static String  _mte(anywheresoftware.b4a.BA _ba,String _texto) throws Exception{
 String _rs = "";
@@ -193,7 +193,7 @@ case 24: {
 _at = BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (139)));
  break; }
 case 25: {
-_at = BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (147)));
+_at = BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (148)));
  break; }
 case 26: {
 _at = BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (129)));

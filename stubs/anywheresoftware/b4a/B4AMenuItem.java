@@ -1,0 +1,19 @@
+// Stand-in, in this project, for the B4A runtime class anywheresoftware.b4a.B4AMenuItem: a menu item
+// that an activity module adds to its options menu.
+package anywheresoftware.b4a;
+
+import android.graphics.drawable.Drawable;
+
+public class B4AMenuItem {
+    public final CharSequence title;
+    public final Drawable drawable;
+    public final String eventName;
+    public final boolean addToBar;
+
+    public B4AMenuItem(CharSequence title, Drawable drawable, String eventName, boolean addToBar) {
+        this.title = title;
+        this.drawable = drawable;
+        this.eventName = eventName;
+        this.addToBar = addToBar;
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in, in this project, for the B4A library class anywheresoftware.b4a.objects.collections.List:
+// a list of objects.
+package anywheresoftware.b4a.objects.collections;
+
+import anywheresoftware.b4a.AbsObjectWrapper;
+
+import java.util.ArrayList;
+
+public class List extends AbsObjectWrapper<java.util.List<Object>> {
+    public void Initialize() {
+        setObject(new ArrayList<Object>());
+    }
+
+    public void Add(Object item) {
+        getObject().add(item);
+    }
+
+    public Object Get(int index) {
+        return getObject().get(index);
+    }
+
+    public void Clear() {
+        getObject().clear();
+    }
+
+    public int getSize() {
+        return getObject().size();
+    }
+}
