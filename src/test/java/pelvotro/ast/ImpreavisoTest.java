@@ -160,7 +160,7 @@ public class ImpreavisoTest {
 
     // ----- USB devices as the host reports them
 
-    private static UsbDevice usb(String name, int vid, int pid, int cls, String manufacturer, String product,
+    static UsbDevice usb(String name, int vid, int pid, int cls, String manufacturer, String product,
             final String serial) {
         UsbInterface itf = new UsbInterface(0, 0, null, cls, 0, 0);
         itf.setEndpoints(new UsbEndpoint[] {new UsbEndpoint(0x81, 2, 64, 0), new UsbEndpoint(0x02, 2, 64, 0)});

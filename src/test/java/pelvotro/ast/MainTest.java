@@ -120,6 +120,15 @@ public class MainTest {
         Host.stop();
 
         Host.reset();
+        ImpreavisoTest.usb("/dev/bus/usb/001/002", 0x0416, 0x5011, 7, "POS", "PRINTER", "A100");
+        config("1", "POS PRINTER A100", "1", "", "", "", "");
+        Host.launchMain();
+        assertEquals(1, main._xpuerim[1]);
+        assertEquals(0x0416, main._xvendim[1]);
+        assertEquals(0x5011, main._xprodim[1]);
+        Host.stop();
+
+        Host.reset();
         config("0");
         Host.launchMain();
         assertFalse(main._hayima);
