@@ -181,12 +181,12 @@ public class bluetoothmanager extends B4AClass.ImplB4AClass implements BA.SubDel
     }
 
     /**
-     * Text is sent as UTF-8 only after a connection has set up _astream. Otherwise it is logged
-     * and dropped.
+     * Text is sent as ISO-8859-1, one byte per character as on the other printers, only after a
+     * connection has set up _astream. Otherwise it is logged and dropped.
      */
     public String _imprintbt(String text) throws Exception {
         if (this._astream.IsInitialized()) {
-            this._astream.Write(text.getBytes("utf8"));
+            this._astream.Write(text.getBytes("ISO88591"));
             return "";
         }
         Common.LogImpl("521037062", "Estado " + BA.ObjectToString(this._astream.IsInitialized()), 0);
@@ -250,9 +250,9 @@ public class bluetoothmanager extends B4AClass.ImplB4AClass implements BA.SubDel
                 this._astream.Close();
             }
             this._astream.Initialize(this.ba, this._serialbt.getInputStream(), this._serialbt.getOutputStream(), "AStream");
-            Common.CallSubNew2(this.ba, imprimir.getObject(), "Bt_AfterConnect", success);
         }
         // imprimir is notified on both success and failure.
+        Common.CallSubNew2(this.ba, imprimir.getObject(), "Bt_AfterConnect", success);
         _notifyofstatechanged();
         return "";
     }

@@ -56,7 +56,7 @@ import java.util.UUID;
 @RunWith(RobolectricTestRunner.class)
 public class ImprimirTest {
     /** A document written with im, as each printer gets it: every line through s._mte, then "\n". */
-    private static final String PRINTED = "Mesa 4     Caf\u0082\n  Ni\u00a4o\n";
+    private static final String PRINTED = "Mesa 4     Caf\u0082\n  Ni\u00a4o m\u00a0s ping\u0081ino\n";
     private static final String MAC = "00:11:22:33:44:55";
     private final ArrayList<String> dialogs = new ArrayList<>();
 
@@ -83,7 +83,7 @@ public class ImprimirTest {
         im._open(main.processBA);
         im._print(main.processBA, 1, "Mesa 4", false);
         im._print(main.processBA, 12, "Café", true);
-        im._print(main.processBA, 3, "Niño", true);
+        im._print(main.processBA, 3, "Niño más pingüino", true);
         im._close(main.processBA, false);
         main._xdocume[entry] = name;
     }
@@ -267,12 +267,12 @@ public class ImprimirTest {
         Host.launchMain();
         document(1, "aviso1");
         print();
-        // the manager sends the text as UTF-8
-        assertArrayEquals(PRINTED.getBytes(StandardCharsets.UTF_8), drain(sink));
+        // one byte per letter, as an IP printer gets it
+        assertArrayEquals(PRINTED.getBytes(StandardCharsets.ISO_8859_1), drain(sink));
     }
 
     @Test
-    public void bluetoothConnectionThatFailsIsReported() throws Exception {
+    public void bluetoothConnectionThatFailsIsReportedAndTheNextEntryPrints() throws Exception {
         // the shadow socket fails to connect once closed, with the exception set
         BluetoothSocket socket = btSocket();
         shadowOf(socket).setConnectException(new IOException("read failed, socket might closed"));
@@ -280,9 +280,17 @@ public class ImprimirTest {
         config("Bt: TP80", MAC);
         Host.launchMain();
         document(1, "aviso1");
-        Host.start(imprimir.class);
-        assertTrue(Host.runUntil(() -> ShadowToast.getTextOfLatestToast() != null
-                && ShadowToast.getTextOfLatestToast().startsWith("Error de conexion"), 5000));
-        assertEquals("Error de conexion con bluetooth : read failed, socket might closed", ShadowToast.getTextOfLatestToast());
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            main._ximpres[2] = "127.0.0.1";
+            main._xpuerim[2] = server.getLocalPort();
+            document(2, "aviso2");
+            ByteArrayOutputStream got = new ByteArrayOutputStream();
+            Thread t = printer(server, got, Collections.synchronizedList(new ArrayList<>()));
+            print();
+            t.join(5000);
+            assertEquals("Error de conexion con bluetooth : read failed, socket might closed", ShadowToast.getTextOfLatestToast());
+            assertEquals(Arrays.asList("Impresora Bt: TP80:" + MAC + " no disponible "), dialogs);
+            assertEquals(PRINTED, got.toString(StandardCharsets.ISO_8859_1));
+        }
     }
 }
