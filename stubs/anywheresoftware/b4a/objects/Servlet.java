@@ -23,8 +23,9 @@ public class Servlet {
             return getObject().getRemoteIpAddress();
         }
 
-        public String getRequestURI() {
-            return getObject().getUri();
+        /** The path as sent, percent-encoded (the server hands it on decoded, so it is encoded again). */
+        public String getRequestURI() throws java.net.URISyntaxException {
+            return new java.net.URI(null, null, getObject().getUri(), null).toASCIIString();
         }
     }
 

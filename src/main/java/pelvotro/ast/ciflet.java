@@ -157,8 +157,8 @@ public class ciflet {
         if (integerPart.equals("") || integerPart.equals(_menos)) {
             integerPart = "0";
         }
-        // Only the two characters after the separator are read, e.g. "12.345" gives "34".
-        String decimalPart = mostCurrent._s._mid(ba, cleaned, indexOf + 2, 2);
+        // Every character after the separator is read, e.g. "12.345" gives "345".
+        String decimalPart = mostCurrent._s._mid(ba, cleaned, indexOf + 2, cleaned.length());
         // A negative decimals value keeps the digits as read.
         if (decimals >= 0) {
             // pad or cut the decimal part to the requested number of digits

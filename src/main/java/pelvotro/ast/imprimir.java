@@ -826,9 +826,10 @@ _ip_linea.Write(_basebuffer);
        catch (Exception e25) {
 			processBA.setLastException(e25);
 anywheresoftware.b4a.keywords.Common.Msgbox(BA.ObjectToCharSequence("Perdida la conexi\u00f3n con "+mostCurrent._main._ximpres[_sigue]),BA.ObjectToCharSequence(mostCurrent._main._nprogram),mostCurrent.activityBA);
-// After a lost connection, _tiempo_tick is called directly and may finish the activity. Reading
-// then continues with the rest of the file.
+// After a lost connection, _tiempo_tick is called directly and may finish the activity. The rest
+// of the file is not read.
 _tiempo_tick();
+if (true) break;
  };
  }else {
 if ((mostCurrent._main._ximpres[_sigue].toLowerCase()).indexOf("/dev/")!=-1) { 
@@ -864,6 +865,7 @@ anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("I
  }else {
 anywheresoftware.b4a.keywords.Common.Msgbox(BA.ObjectToCharSequence("Perdida la conexi\u00f3n con "+mostCurrent._main._ximpres[_sigue]),BA.ObjectToCharSequence(mostCurrent._main._nprogram),mostCurrent.activityBA);
 _tiempo_tick();
+if (true) break;
  };
  };
  };
@@ -975,8 +977,8 @@ if (true) break;
 
 case 10:
 state = 27;
-// A new printer resets the retry counter. That way Reintenta's limit of 5 tries applies to each
-// printer separately.
+// A printer other than the previous entry's is connected anew. The retry counter is reset in
+// _siguiente, not here, because Reintenta reruns this sub for the same entry.
 if (imprimir._sigue !=1) { 
 state = 12;
 }else {
@@ -1010,7 +1012,6 @@ state = 21;
 
 case 21:
 state = 24;
-imprimir._vecesrei = (int) (0);
  if (true) break;
 
 case 24:
@@ -1113,9 +1114,9 @@ if (true) break;
 
 case 49:
 state = 54;
-// A port of 0 is set to 9100 here, before the USB branch checks it. A USB printer with no port set
-// therefore reaches the next check with 9100, not 0, so it is not changed to 1.
-if (mostCurrent._main._xpuerim[imprimir._sigue]==0) { 
+// A port of 0 is set to 9100 here, except for a USB printer (vendor and product ids set), whose
+// branch below changes it to 1.
+if (mostCurrent._main._xpuerim[imprimir._sigue]==0 && (mostCurrent._main._xvendim[imprimir._sigue]==0 || mostCurrent._main._xprodim[imprimir._sigue]==0)) { 
 state = 51;
 }if (true) break;
 
@@ -1622,10 +1623,12 @@ _tiempo.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 return "";
 }
 /**
- * Moves on to the next entry and processes it.
+ * Moves on to the next entry and processes it. Reintenta's limit of 5 tries applies to each entry
+ * separately.
  */
 public static String  _siguiente() throws Exception{
 _sigue = (int) (_sigue+1);
+_vecesrei = (int) (0);
 _mirasihaymas();
 return "";
 }

@@ -238,7 +238,7 @@ String _r = "";
 String _carpeta = "";
 int _b = 0;
 if (_req.getRequestURI().startsWith("/download/")) { 
-_ruta = _req.getRequestURI().substring((int) (9));
+_ruta = _decodepath(_req.getRequestURI().substring((int) (9)));
 _r = "";
 _carpeta = "";
 {
@@ -253,7 +253,8 @@ if (true) break;
  };
  }
 };
-if (anywheresoftware.b4a.keywords.Common.File.Exists(_carpeta,_r)==anywheresoftware.b4a.keywords.Common.True) { 
+// only the dish photos in DirDefaultExternal/Platos are sent
+if (anywheresoftware.b4a.keywords.Common.File.Exists(_carpeta,_r)==anywheresoftware.b4a.keywords.Common.True && new java.io.File(_ruta).getCanonicalPath().startsWith(new java.io.File(anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal(),"Platos").getCanonicalPath()+"/")) { 
 _setcontenttype(_req.getRequestURI(),_resp);
 _resp.SendFile("",_decodepath(_req.getRequestURI().substring((int) (9))));
 if (true) return "";
@@ -263,13 +264,16 @@ if (_carpeta.toLowerCase().indexOf("ast/files/platos")!=-1) {
 _carpeta = anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal()+"/Platos";
 if (anywheresoftware.b4a.keywords.Common.File.Exists(_carpeta,_r)==anywheresoftware.b4a.keywords.Common.True) { 
 _setcontenttype(_carpeta+"/"+_r,_resp);
-_resp.SendFile("",_decodepath(_carpeta+"/"+_r));
+_resp.SendFile("",_carpeta+"/"+_r);
 if (true) return "";
  }else {
-_resp.setStatus((int) (500));
-_resp.SendString("Error peticion: "+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException((processBA))));
+_resp.setStatus((int) (404));
+_resp.SendString("Error peticion: "+_r+" no existe");
 if (true) return "";
- }}
+ }}else {
+_resp.setStatus((int) (404));
+_resp.SendString("Error peticion: "+_r+" no existe");
+ }
 ;
  }
  }else {

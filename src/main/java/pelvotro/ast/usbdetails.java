@@ -40,7 +40,8 @@ return "no disponible";
  }else if(_b[(int) (1)]!=3) { 
 return "descripcion erronea "+BA.NumberToString(_b[(int) (1)]);
  }else {
-_s = _bc.StringFromBytes(_b,"UTF-16LE");
+// only the descriptor's own bytes, as many as its first byte says
+_s = _bc.StringFromBytes(java.util.Arrays.copyOf(_b,Math.min(_b[(int) (0)] & 0xFF,_b.length)),"UTF-16LE");
 return _s.substring((int) (1),_s.length());
  }
 }
@@ -116,11 +117,17 @@ _ref.Target = _connection;
 // The wrapper's "connection" field holds the Android connection that exposes getRawDescriptors.
 _ref.Target = _ref.GetField("connection");
 _rawdescs = (byte[])(_ref.RunMethod("getRawDescriptors"));
-_buffer = new byte[64];
 // By the USB device descriptor layout, bytes 0x0E, 0x0F and 0x10 are the manufacturer, product and
-// serial string indices. Manufacturer and product are joined with a space.
+// serial string indices. Each string descriptor is read into _buffer with a GET_DESCRIPTOR request
+// (US English). Manufacturer and product are joined with a space.
+_buffer = new byte[64];
+((android.hardware.usb.UsbDeviceConnection)_ref.Target).controlTransfer(0x80,6,0x300 | (_rawdescs[(int) (0X0E)] & 0xFF),0x409,_buffer,_buffer.length,1000);
 main._manuusb = _bytes0tostring(_ba,_buffer,(int) (_rawdescs[(int) (0X0E)]));
+_buffer = new byte[64];
+((android.hardware.usb.UsbDeviceConnection)_ref.Target).controlTransfer(0x80,6,0x300 | (_rawdescs[(int) (0X0F)] & 0xFF),0x409,_buffer,_buffer.length,1000);
 main._manuusb = main._manuusb.trim()+" "+_bytes0tostring(_ba,_buffer,(int) (_rawdescs[(int) (0X0F)]));
+_buffer = new byte[64];
+((android.hardware.usb.UsbDeviceConnection)_ref.Target).controlTransfer(0x80,6,0x300 | (_rawdescs[(int) (0X10)] & 0xFF),0x409,_buffer,_buffer.length,1000);
 main._seriusb = _bytes0tostring(_ba,_buffer,(int) (_rawdescs[(int) (0X10)]));
 main._prodid = (float) (_d.getProductId());
 main._vendid = (float) (_d.getVendorId());
@@ -196,7 +203,7 @@ return "USB_CLASS_AUDIO (audio)";
 case 0X2:
 return "USB_CLASS_COM (communication device)";
 case 0X3:
-return "USB_CLASS_COMM (human interface";
+return "USB_CLASS_HID (human interface)";
 case 0X5:
 return "USB_CLASS_PHYSICA (physical)";
 case 0X6:

@@ -46,20 +46,43 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowUsbDeviceConnection;
+import org.robolectric.util.ReflectionHelpers;
 
 /** impreaviso, the settings screen of the notice printer, opened from main's menu item "Impresora". */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ImpreavisoTest.DescriptorsShadow.class)
 public class ImpreavisoTest {
 
-    /** A connection answers the device's raw descriptors as the USB host does (natively). */
+    /**
+     * A connection answers the device's raw descriptors as the USB host does (natively), and a
+     * request for string descriptor 1, 2 or 3 with the device's manufacturer, product or serial.
+     */
     @Implements(UsbDeviceConnection.class)
     public static class DescriptorsShadow extends ShadowUsbDeviceConnection {
+        @RealObject
+        private UsbDeviceConnection connection;
+
+        @Implementation
+        protected int controlTransfer(int requestType, int request, int value, int index, byte[] buffer, int length,
+                int timeout) {
+            UsbDevice d = ReflectionHelpers.getField(connection, "mDevice");
+            int i = value & 0xFF;
+            String s = value >> 8 != 3 ? null : i == 1 ? d.getManufacturerName() : i == 2 ? d.getProductName() : d.getSerialNumber();
+            if (s == null)
+                return -1;
+            byte[] b = s.getBytes(StandardCharsets.UTF_16LE);
+            buffer[0] = (byte) (b.length + 2);
+            buffer[1] = 3;
+            System.arraycopy(b, 0, buffer, 2, b.length);
+            return b.length + 2;
+        }
+
         @Implementation
         protected byte[] getRawDescriptors() {
             byte[] d = new byte[18];
@@ -247,6 +270,12 @@ public class ImpreavisoTest {
         expected.addAll(List.of("Bt: Cocina", "Bt: 66:77:88:99:AA:BB"));
         assertEquals(expected, listed(a));
         assertFalse(a._edi[1].getVisible());
+        // a printer's names are those its string descriptors give
+        for (UsbDevice d : attached())
+            if ("POS".equals(d.getManufacturerName()))
+                usbdetails._devicetipo(main.processBA, attached().indexOf(d));
+        assertEquals("POS PRINTER", main._manuusb);
+        assertEquals("A100", main._seriusb);
 
         choose(a, "Bt: Cocina");
         assertEquals("Bt: Cocina", text(a._edi[1]));

@@ -59,6 +59,8 @@ public class ImprimirTest {
     private static final String PRINTED = "Mesa 4     Caf\u0082\n  Ni\u00a4o m\u00a0s ping\u0081ino\n";
     private static final String MAC = "00:11:22:33:44:55";
     private final ArrayList<String> dialogs = new ArrayList<>();
+    /** imprimir's retries when the USB printer was opened. */
+    private int retriesAtUsbOpen = -1;
 
     @Before
     public void setUp() throws Exception {
@@ -152,6 +154,10 @@ public class ImprimirTest {
             main._ximpres[3] = "127.0.0.1";
             main._xpuerim[3] = refusing;
             document(3, "aviso3");
+            // the next document for the same printer finds no connection, and says so once
+            main._ximpres[4] = "127.0.0.1";
+            main._xpuerim[4] = refusing;
+            document(4, "aviso4");
             ByteArrayOutputStream got1 = new ByteArrayOutputStream(), got2 = new ByteArrayOutputStream();
             List<String> events = Collections.synchronizedList(new ArrayList<>());
             Thread t1 = printer(first, got1, events), t2 = printer(second, got2, events);
@@ -163,7 +169,8 @@ public class ImprimirTest {
             // the second printer is connected only once the first one has had everything and is closed
             assertEquals(Arrays.asList("connected " + first.getLocalPort(), "closed " + first.getLocalPort(),
                     "connected " + second.getLocalPort(), "closed " + second.getLocalPort()), events);
-            assertEquals(Arrays.asList("Impresora 127.0.0.1:" + refusing + " no disponible "), dialogs);
+            assertEquals(Arrays.asList("Impresora 127.0.0.1:" + refusing + " no disponible ",
+                    "Perdida la conexi\u00f3n con 127.0.0.1"), dialogs);
         }
     }
 
@@ -223,14 +230,21 @@ public class ImprimirTest {
         config("ACME TP80 A1", "1");
         Host.launchMain();
         document(1, "aviso1");
+        assertEquals(PRINTED, printOnUsb());
+    }
+
+    /** Starts imprimir and plays the host until it has finished; what the USB printer got. */
+    private String printOnUsb() throws Exception {
         answerDialogs();
         imprimir a = Host.start(imprimir.class);
         InputStream[] out = new InputStream[1];
         ByteArrayOutputStream got = new ByteArrayOutputStream();
         assertTrue(Host.runUntil(() -> {
             try {
-                if (out[0] == null && usbConnection() != null)
+                if (out[0] == null && usbConnection() != null) {
                     out[0] = shadowOf(usbConnection()).getOutgoingDataStream();
+                    retriesAtUsbOpen = imprimir._vecesrei;
+                }
                 if (out[0] != null)
                     got.write(drain(out[0]));
             } catch (Exception e) {
@@ -238,7 +252,32 @@ public class ImprimirTest {
             }
             return a.isDestroyed();
         }, 15000));
-        assertEquals(PRINTED, got.toString(StandardCharsets.ISO_8859_1));
+        return got.toString(StandardCharsets.ISO_8859_1);
+    }
+
+    /** Entry 1 on the IP printer at this server, entry 2 on the USB printer, its port not set. */
+    private static void ipThenUsb(ServerSocket server) throws Exception {
+        config("127.0.0.1", String.valueOf(server.getLocalPort()));
+        Host.launchMain();
+        document(1, "aviso1");
+        main._ximpres[2] = "ACME TP80 A1";
+        main._xvendim[2] = 0x0416;
+        main._xprodim[2] = 0x5011;
+        document(2, "aviso2");
+    }
+
+    @Test
+    public void usbPrinterAfterAnotherPrintsOnDevice1AtTheFirstTry() throws Exception {
+        attachUsb(true);
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            ipThenUsb(server);
+            ByteArrayOutputStream got = new ByteArrayOutputStream();
+            Thread t = printer(server, got, Collections.synchronizedList(new ArrayList<>()));
+            assertEquals(PRINTED, printOnUsb());
+            t.join(5000);
+            assertEquals(PRINTED, got.toString(StandardCharsets.ISO_8859_1));
+            assertEquals(0, retriesAtUsbOpen);
+        }
     }
 
     @Test
@@ -253,6 +292,21 @@ public class ImprimirTest {
         assertEquals("El dispositivo ACME TP80 A1 no se encuentra disponible en el puerto 4\n\n\u00bfDesea reintentar la conexi\u00f3n?",
                 dialogs.get(0));
         assertEquals(6, imprimir._vecesrei);
+    }
+
+    @Test
+    public void usbWithoutPermissionAfterAnotherPrinterAlsoRetriesFiveTimesFromDevice1() throws Exception {
+        attachUsb(false);
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            ipThenUsb(server);
+            ByteArrayOutputStream got = new ByteArrayOutputStream();
+            Thread t = printer(server, got, Collections.synchronizedList(new ArrayList<>()));
+            print();
+            t.join(5000);
+            assertEquals(PRINTED, got.toString(StandardCharsets.ISO_8859_1));
+            assertEquals(Arrays.asList("El dispositivo ACME TP80 A1 no se encuentra disponible en el puerto 4\n\n\u00bfDesea reintentar la conexi\u00f3n?"),
+                    dialogs);
+        }
     }
 
     private static BluetoothSocket btSocket() throws IOException {

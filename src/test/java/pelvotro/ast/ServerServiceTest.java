@@ -167,29 +167,30 @@ public class ServerServiceTest {
     @Test
     public void downloadsFilesWithTheTypeOfTheirExtension() throws Exception {
         startServer(false);
-        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "menu");
-        dir.mkdirs();
+        File platos = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Platos");
+        platos.mkdirs();
         String[][] files = {{"carta.txt", "text/plain"}, {"foto.PNG", "image/png"}, {"foto.jpg", "image/jpeg"},
-                {"datos.bin", "application/octet-stream"}};
+                {"datos.bin", "application/octet-stream"}, {"sopa de ajo.jpg", "image/jpeg"}};
         for (String[] f : files) {
-            Files.write(new File(dir, f[0]).toPath(), ("contenido de " + f[0]).getBytes(StandardCharsets.UTF_8));
-            String[] got = request("/download" + dir + "/" + f[0], null);
+            Files.write(new File(platos, f[0]).toPath(), ("contenido de " + f[0]).getBytes(StandardCharsets.UTF_8));
+            String[] got = request("/download" + platos + "/" + f[0].replace(" ", "%20"), null);
             assertEquals("200", got[0]);
             assertEquals(f[1], got[1]);
             assertEquals("contenido de " + f[0], got[2]);
         }
+        // nothing outside the dishes folder is sent, the database least of all
+        File db = new File(RuntimeEnvironment.getApplication().getFilesDir(), "mCocina_6.DbSql");
+        assertTrue(db.exists());
+        assertEquals("404", request("/download" + db, null)[0]);
 
         // a dish photo missing where asked is served from DirDefaultExternal/Platos
-        File platos = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Platos");
-        platos.mkdirs();
         Files.write(new File(platos, "sopa.png").toPath(), "png".getBytes(StandardCharsets.UTF_8));
         String[] moved = request("/download/sdcard/Android/data/pelvotro.ast/files/Platos/sopa.png", null);
         assertEquals("200", moved[0]);
         assertEquals("image/png", moved[1]);
         assertEquals("png", moved[2]);
         String[] missing = request("/download/sdcard/Android/data/pelvotro.ast/files/Platos/nada.png", null);
-        assertEquals("500", missing[0]);
-        assertTrue(missing[2].startsWith("Error peticion: "));
+        assertAnswer(404, "Error peticion: nada.png no existe", missing);
     }
 
     @Test
