@@ -119,8 +119,7 @@ public class bluetoothmanager extends B4AClass.ImplB4AClass implements BA.SubDel
     }
 
     public String _adminbt_statechanged(int newState, int oldState) throws Exception {
-        // 12 is the adapter's "on" state
-        this._bluetoothstate = newState == 12;
+        this._bluetoothstate = newState == android.bluetooth.BluetoothAdapter.STATE_ON;
         _notifyofstatechanged();
         return "";
     }

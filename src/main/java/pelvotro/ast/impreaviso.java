@@ -81,7 +81,7 @@ public static Class<?> getObject() {
 			// From SDK 18, Back is handled on a later message instead of inside onKeyDown, and it
 			// is consumed immediately.
 			if (keyCode == anywheresoftware.b4a.keywords.constants.KeyCodes.KEYCODE_BACK &&
-					android.os.Build.VERSION.SDK_INT >= 18) {
+					android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				HandleKeyDelayed hk = new HandleKeyDelayed();
 				hk.kc = keyCode;
 				BA.handler.post(hk);
@@ -213,7 +213,7 @@ public static Class<?> getObject() {
         for (int i = 0;i < permissions.length;i++) {
             // A grant result of 0 is PERMISSION_GRANTED. Each permission is raised as its own
             // event.
-            Object[] o = new Object[] {permissions[i], grantResults[i] == 0};
+            Object[] o = new Object[] {permissions[i], grantResults[i] == android.content.pm.PackageManager.PERMISSION_GRANTED};
             processBA.raiseEventFromDifferentThread(null,null, 0, "activity_permissionresult", true, o);
             
         }
@@ -243,10 +243,10 @@ public void addMenuItem(B4AMenuItem item) {
 			android.view.MenuItem mi = menu.add(bmi.title);
 			if (bmi.drawable != null)
 				mi.setIcon(bmi.drawable);
-            if (android.os.Build.VERSION.SDK_INT >= 11) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 				try {
                     if (bmi.addToBar) {
-				        android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+				        android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, android.view.MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -259,8 +259,7 @@ public void addMenuItem(B4AMenuItem item) {
 	}   
  @Override
  public boolean onOptionsItemSelected(android.view.MenuItem item) {
-    // 16908332 is android.R.id.home, the action bar home button.
-    if (item.getItemId() == 16908332) {
+    if (item.getItemId() == android.R.id.home) {
         processBA.raiseEvent(null, "activity_actionbarhomeclick");
         return true;
     }
@@ -384,7 +383,7 @@ public void addMenuItem(B4AMenuItem item) {
         processBA.setActivityPaused(false);
         BA.LogInfo("** Activity (impreaviso) Resume **");
         processBA.raiseEvent(null, "activity_resume");
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			try {
 				android.app.Activity.class.getMethod("invalidateOptionsMenu").invoke(this,(Object[]) null);
 			} catch (Exception e) {
@@ -904,11 +903,11 @@ mostCurrent._usbdetails._devicetipo(mostCurrent.activityBA,(int) (_n-1));
  } 
        catch (Exception e60) {
 			processBA.setLastException(e60);
-// A device whose type cannot be read gets class 15, so it fails the class 7 or 2 test and is
-// skipped.
+// A device whose type cannot be read gets class 15, so it fails the printer or communication
+// class test and is skipped.
 mostCurrent._main._clasid = (int) (15);
  };
-if (mostCurrent._main._clasid==7 || mostCurrent._main._clasid==2) { 
+if (mostCurrent._main._clasid==android.hardware.usb.UsbConstants.USB_CLASS_PRINTER || mostCurrent._main._clasid==android.hardware.usb.UsbConstants.USB_CLASS_COMM) { 
 if (_tops<10) { 
 // Missing manufacturer or serial values are normalised to "no disponible" so the comparisons below
 // never meet null or an empty string.

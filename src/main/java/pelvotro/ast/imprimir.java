@@ -72,7 +72,7 @@ public static void initializeProcessGlobals() {
 public void onRequestPermissionsResult(int requestCode,
 	String permissions[], int[] grantResults) {
 	for (int i = 0;i < permissions.length;i++) {
-		Object[] o = new Object[] {permissions[i], grantResults[i] == 0};
+		Object[] o = new Object[] {permissions[i], grantResults[i] == android.content.pm.PackageManager.PERMISSION_GRANTED};
 		processBA.raiseEventFromDifferentThread(null,null, 0, "activity_permissionresult", true, o);
 	}
 		
@@ -163,7 +163,7 @@ public void onRequestPermissionsResult(int requestCode,
         processBA.setActivityPaused(false);
         BA.LogInfo("** Activity (imprimir) Resume **");
         processBA.raiseEvent(null, "activity_resume");
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			try {
 				android.app.Activity.class.getMethod("invalidateOptionsMenu").invoke(this,(Object[]) null);
 			} catch (Exception e) {
@@ -195,10 +195,10 @@ public void onRequestPermissionsResult(int requestCode,
 			android.view.MenuItem mi = menu.add(bmi.title);
 			if (bmi.drawable != null)
 				mi.setIcon(bmi.drawable);
-            if (android.os.Build.VERSION.SDK_INT >= 11) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 				try {
                     if (bmi.addToBar) {
-				        android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+				        android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, android.view.MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -211,8 +211,7 @@ public void onRequestPermissionsResult(int requestCode,
 	}   
  @Override
  public boolean onOptionsItemSelected(android.view.MenuItem item) {
-    // This id is android.R.id.home, the action bar home button.
-    if (item.getItemId() == 16908332) {
+    if (item.getItemId() == android.R.id.home) {
         processBA.raiseEvent(null, "activity_actionbarhomeclick");
         return true;
     }
@@ -265,7 +264,7 @@ public void onRequestPermissionsResult(int requestCode,
 			// On SDK 18 and above, Back is handled in a later message and always consumed here.
 			// HandleKeyDelayed then finishes the activity if the sub returns false.
 			if (keyCode == anywheresoftware.b4a.keywords.constants.KeyCodes.KEYCODE_BACK &&
-					android.os.Build.VERSION.SDK_INT >= 18) {
+					android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				HandleKeyDelayed hk = new HandleKeyDelayed();
 				hk.kc = keyCode;
 				BA.handler.post(hk);

@@ -60,8 +60,8 @@ anywheresoftware.b4a.objects.usb.UsbDeviceConnectionWrapper _connection = null;
 _noconecta = anywheresoftware.b4a.keywords.Common.False;
 try {
 _ui[(int) (0)] = (anywheresoftware.b4a.objects.usb.UsbManagerWrapper.UsbInterfaceWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.usb.UsbManagerWrapper.UsbInterfaceWrapper(), (android.hardware.usb.UsbInterface)(_devices[_dev].GetInterface(_interfaceid)));
-// only communication (2) and printer (7) interfaces are opened
-if (_ui[(int) (0)].getInterfaceClass()==2 || _ui[(int) (0)].getInterfaceClass()==7) { 
+// only communication and printer interfaces are opened
+if (_ui[(int) (0)].getInterfaceClass()==android.hardware.usb.UsbConstants.USB_CLASS_COMM || _ui[(int) (0)].getInterfaceClass()==android.hardware.usb.UsbConstants.USB_CLASS_PRINTER) { 
 _interfaceobj = (anywheresoftware.b4a.objects.usb.UsbManagerWrapper.UsbInterfaceWrapper)(_ui[(int) (0)]);
 _connection = _manager.OpenDevice((Object)(_devices[_dev].getObject()),(Object)(_interfaceobj.getObject()),anywheresoftware.b4a.keywords.Common.True);
 return _connection;
@@ -121,13 +121,13 @@ _rawdescs = (byte[])(_ref.RunMethod("getRawDescriptors"));
 // serial string indices. Each string descriptor is read into _buffer with a GET_DESCRIPTOR request
 // (US English). Manufacturer and product are joined with a space.
 _buffer = new byte[64];
-((android.hardware.usb.UsbDeviceConnection)_ref.Target).controlTransfer(0x80,6,0x300 | (_rawdescs[(int) (0X0E)] & 0xFF),0x409,_buffer,_buffer.length,1000);
+((android.hardware.usb.UsbDeviceConnection)_ref.Target).controlTransfer(android.hardware.usb.UsbConstants.USB_DIR_IN,6,0x300 | (_rawdescs[(int) (0X0E)] & 0xFF),0x409,_buffer,_buffer.length,1000);
 main._manuusb = _bytes0tostring(_ba,_buffer,(int) (_rawdescs[(int) (0X0E)]));
 _buffer = new byte[64];
-((android.hardware.usb.UsbDeviceConnection)_ref.Target).controlTransfer(0x80,6,0x300 | (_rawdescs[(int) (0X0F)] & 0xFF),0x409,_buffer,_buffer.length,1000);
+((android.hardware.usb.UsbDeviceConnection)_ref.Target).controlTransfer(android.hardware.usb.UsbConstants.USB_DIR_IN,6,0x300 | (_rawdescs[(int) (0X0F)] & 0xFF),0x409,_buffer,_buffer.length,1000);
 main._manuusb = main._manuusb.trim()+" "+_bytes0tostring(_ba,_buffer,(int) (_rawdescs[(int) (0X0F)]));
 _buffer = new byte[64];
-((android.hardware.usb.UsbDeviceConnection)_ref.Target).controlTransfer(0x80,6,0x300 | (_rawdescs[(int) (0X10)] & 0xFF),0x409,_buffer,_buffer.length,1000);
+((android.hardware.usb.UsbDeviceConnection)_ref.Target).controlTransfer(android.hardware.usb.UsbConstants.USB_DIR_IN,6,0x300 | (_rawdescs[(int) (0X10)] & 0xFF),0x409,_buffer,_buffer.length,1000);
 main._seriusb = _bytes0tostring(_ba,_buffer,(int) (_rawdescs[(int) (0X10)]));
 main._prodid = (float) (_d.getProductId());
 main._vendid = (float) (_d.getVendorId());
@@ -196,39 +196,39 @@ return anywheresoftware.b4a.keywords.Common.Bit.ToHexString(_num).toUpperCase()+
 }
 public static String  _usb_class(anywheresoftware.b4a.BA _ba,int _clazz) throws Exception{
 switch (_clazz) {
-case 0X0:
+case android.hardware.usb.UsbConstants.USB_CLASS_PER_INTERFACE:
 return "USB_CLASS_PER_INTERFACE (per-interface basis)";
-case 0X1:
+case android.hardware.usb.UsbConstants.USB_CLASS_AUDIO:
 return "USB_CLASS_AUDIO (audio)";
-case 0X2:
+case android.hardware.usb.UsbConstants.USB_CLASS_COMM:
 return "USB_CLASS_COM (communication device)";
-case 0X3:
+case android.hardware.usb.UsbConstants.USB_CLASS_HID:
 return "USB_CLASS_HID (human interface)";
-case 0X5:
+case android.hardware.usb.UsbConstants.USB_CLASS_PHYSICA:
 return "USB_CLASS_PHYSICA (physical)";
-case 0X6:
+case android.hardware.usb.UsbConstants.USB_CLASS_STILL_IMAGE:
 return "USB_CLASS_STILL_IMAGE (camera)";
-case 0X7:
+case android.hardware.usb.UsbConstants.USB_CLASS_PRINTER:
 return "USB_CLASS_PRINTER (printer)";
-case 0X8:
+case android.hardware.usb.UsbConstants.USB_CLASS_MASS_STORAGE:
 return "USB_CLASS_MASS_STORAGE (mass storage)";
-case 0X9:
+case android.hardware.usb.UsbConstants.USB_CLASS_HUB:
 return "USB_CLASS_HUB (hub)";
-case 0XA:
+case android.hardware.usb.UsbConstants.USB_CLASS_CDC_DATA:
 return "USB_CLASS_CDC_DATA(CDC device)";
-case 0XB:
+case android.hardware.usb.UsbConstants.USB_CLASS_CSCID:
 return "USB_CLASS_CSCID (smart card)";
-case 0XD:
+case android.hardware.usb.UsbConstants.USB_CLASS_CONTENT_SEC:
 return "USB_CLASS_CONTENT_SEC (content security)";
-case 0XE:
+case android.hardware.usb.UsbConstants.USB_CLASS_VIDEO:
 return "USB_CLASS_VIDEO (video)";
-case 0XE0:
+case android.hardware.usb.UsbConstants.USB_CLASS_WIRELESS_CONTROLLER:
 return "USB_CLASS_WIRELESS_CONTROLLER (wireless controller)";
-case 0XEF:
+case android.hardware.usb.UsbConstants.USB_CLASS_MISC:
 return "USB_CLASS_MISC (miscellaneous";
-case 0XFE:
+case android.hardware.usb.UsbConstants.USB_CLASS_APP_SPEC:
 return "USB_CLASS_APP_SPEC (application specific)";
-case 0XFF:
+case android.hardware.usb.UsbConstants.USB_CLASS_VENDOR_SPEC:
 return "USB_CLASS_VENDOR_SPEC (vendor specific)";
 default:
 // Unlisted codes fall through, for example 4 gives "CLASE DESCONOCIDA 4".
@@ -237,13 +237,13 @@ return "CLASE DESCONOCIDA "+BA.NumberToString(_clazz);
 }
 public static String  _usb_endpointtype(anywheresoftware.b4a.BA _ba,int _type) throws Exception{
 switch (_type) {
-case 0X0:
+case android.hardware.usb.UsbConstants.USB_ENDPOINT_XFER_CONTROL:
 return "USB_ENDPOINT_XFER_CONTROL (control)";
-case 0X1:
+case android.hardware.usb.UsbConstants.USB_ENDPOINT_XFER_ISOC:
 return "USB_ENDPOINT_XFER_ISOC (isochronous )";
-case 0X2:
+case android.hardware.usb.UsbConstants.USB_ENDPOINT_XFER_BULK:
 return "USB_ENDPOINT_XFER_BULK (bulk)";
-case 0X3:
+case android.hardware.usb.UsbConstants.USB_ENDPOINT_XFER_INT:
 return "USB_ENDPOINT_XFER_INT (interrupt)";
 default:
 // For example, 5 gives "Unknown end point type 5h".
@@ -251,8 +251,8 @@ return "Unknown end point type "+_tohex(_ba,_type);
 }
 }
 public static String  _usb_endpointdirection(anywheresoftware.b4a.BA _ba,int _dir) throws Exception{
-// Only 0 counts as Out; every other value, including 0x80, reads as In.
-if (_dir==0) { 
+// Only USB_DIR_OUT counts as Out; every other value, including USB_DIR_IN, reads as In.
+if (_dir==android.hardware.usb.UsbConstants.USB_DIR_OUT) { 
 return "Out";}
 else {
 return "In";}
