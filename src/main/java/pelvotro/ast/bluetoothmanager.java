@@ -103,7 +103,6 @@ public class bluetoothmanager extends B4AClass.ImplB4AClass implements BA.SubDel
                 impreaviso._lisblue2.Add("Bt: " + name);
             }
             this._adr.Add(mac);
-            return "";
         }
         return "";
     }

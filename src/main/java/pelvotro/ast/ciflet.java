@@ -42,33 +42,33 @@ public class ciflet {
         String trimmed = mostCurrent._s._trim(ba, digits);
         int length = trimmed.length();
         if (length == 0) {
-            return String.valueOf(_prefijo_error) + "No hay ningun numero";
+            return _prefijo_error + "No hay ningun numero";
         }
         for (int i = 1; i <= length; i++) {
             String digit = mostCurrent._s._mid(ba, trimmed, i, 1);
             if ("0123456789".indexOf(digit) == -1) {
-                return String.valueOf(_prefijo_error) + "Uno de los caracteres no es una cifra decimal";
+                return _prefijo_error + "Uno de los caracteres no es una cifra decimal";
             }
         }
         // 126 digits make 21 six-digit groups, which reaches order 20, the highest one
         // _listaordenesmillones names.
         if (length > 126) {
-            return String.valueOf(_prefijo_error) + "El numero es demasiado grande ya que tiene mas de 126 cifras";
+            return _prefijo_error + "El numero es demasiado grande ya que tiene mas de 126 cifras";
         }
-        long remainder = length % 6;
-        if (remainder != 0) {
-            if (remainder > 0) {
-                remainder = 1;
-            } else if (remainder < 0) {
-                remainder = -1;
+        long partialGroup = length % 6;
+        if (partialGroup != 0) {
+            if (partialGroup > 0) {
+                partialGroup = 1;
+            } else if (partialGroup < 0) {
+                partialGroup = -1;
             }
         }
         // number of six-digit groups, rounded up
-        int groups = (int) (Common.Floor(length / 6.0) + remainder);
+        int groups = (int) (Common.Floor(length / 6.0) + partialGroup);
         // Example: 7 digits give 2 groups and 5 padding zeros, so "1234567" becomes
         // "000001234567".
         String padding = mostCurrent._s._replicate(ba, (groups * 6) - length, "0");
-        String padded = String.valueOf(padding) + trimmed;
+        String padded = padding + trimmed;
         String result = "";
         int lastGroup = groups - 1;
         for (int i = 0; i <= lastGroup; i++) {
@@ -79,11 +79,11 @@ public class ciflet {
             // Zero groups are skipped, so "1000000" reads "un millon" with nothing after it.
             if (value != 0) {
                 if (!result.equals("")) {
-                    result = String.valueOf(result) + " ";
+                    result = result + " ";
                 }
                 // A group of exactly 1 above the lowest reads "un millon". Other values use the
                 // neutral gender and the plural, e.g. "dos millones".
-                result = order == 0 ? String.valueOf(result) + _convertirseiscifras(ba, value, gender) : value == 1 ? String.valueOf(result) + "un " + _listaordenesmillones(ba, order, false) : String.valueOf(String.valueOf(result) + _convertirseiscifras(ba, value, "N")) + " " + _listaordenesmillones(ba, order, true);
+                result = order == 0 ? result + _convertirseiscifras(ba, value, gender) : value == 1 ? result + "un " + _listaordenesmillones(ba, order, false) : result + _convertirseiscifras(ba, value, "N") + " " + _listaordenesmillones(ba, order, true);
             }
         }
         // Input that is all zeros reads "cero".
@@ -97,7 +97,7 @@ public class ciflet {
     public static String _convertirdoscifras(BA ba, int number, String gender) throws Exception {
         int units = number % 10;
         int tens = (int) Common.Floor(number / 10.0);
-        return number < 30 ? _listaunidades(ba, number, gender) : units == 0 ? _listadecenas(ba, tens) : String.valueOf(_listadecenas(ba, tens)) + " y " + _listaunidades(ba, units, gender);
+        return number < 30 ? _listaunidades(ba, number, gender) : units == 0 ? _listadecenas(ba, tens) : _listadecenas(ba, tens) + " y " + _listaunidades(ba, units, gender);
     }
 
     /**
@@ -120,7 +120,7 @@ public class ciflet {
         if (!unit.equals("")) {
             plural = unitPlural;
             if (unitPlural.equals("")) {
-                plural = String.valueOf(unit) + "s";
+                plural = unit + "s";
             }
         } else {
             plural = unitPlural;
@@ -128,42 +128,42 @@ public class ciflet {
         if (!decimalUnit.equals("")) {
             decimalPlural = decimalUnitPlural;
             if (decimalUnitPlural.equals("")) {
-                decimalPlural = String.valueOf(decimalUnit) + "s";
+                decimalPlural = decimalUnit + "s";
             }
         } else {
             decimalPlural = decimalUnitPlural;
         }
-        String cleaned = _dejarsolocaracteresdeseados(ba, number, String.valueOf("0123456789" + _sde) + _menos);
+        String cleaned = _dejarsolocaracteresdeseados(ba, number, "0123456789" + _sde + _menos);
         int minusCount = _numerorepeticiones(ba, cleaned, _menos);
         int separatorCount = _numerorepeticiones(ba, cleaned, _sde);
         // only a single leading minus sign is accepted
         if (minusCount > 1 || (minusCount == 1 && !mostCurrent._s._left(ba, cleaned, 1L).equals(_menos))) {
-            return String.valueOf(_prefijo_error) + "Simbolo negativo incorrecto o demasiados simbolos negativos";
+            return _prefijo_error + "Simbolo negativo incorrecto o demasiados simbolos negativos";
         }
         if (separatorCount > 1) {
-            return String.valueOf(_prefijo_error) + "Demasiadas comas decimales";
+            return _prefijo_error + "Demasiadas comas decimales";
         }
         boolean negative = mostCurrent._s._left(ba, cleaned, 1L).equals(_menos);
         if (negative) {
             cleaned = mostCurrent._s._mid(ba, cleaned, 2, cleaned.length() - 1);
         }
-        // indexOf is 0-based, so it equals the number of integer digits. With no separator it
-        // points past the end, making the whole string the integer part.
-        int indexOf = cleaned.indexOf(_sde);
-        if (indexOf == -1) {
-            indexOf = cleaned.length() + 1;
+        // The 0-based separator position equals the number of integer digits. With no separator
+        // it points past the end, making the whole string the integer part.
+        int separatorPosition = cleaned.indexOf(_sde);
+        if (separatorPosition == -1) {
+            separatorPosition = cleaned.length() + 1;
         }
-        String integerPart = mostCurrent._s._left(ba, cleaned, indexOf);
+        String integerPart = mostCurrent._s._left(ba, cleaned, separatorPosition);
         if (integerPart.equals("") || integerPart.equals(_menos)) {
             integerPart = "0";
         }
         // Every character after the separator is read, e.g. "12.345" gives "345".
-        String decimalPart = mostCurrent._s._mid(ba, cleaned, indexOf + 2, cleaned.length());
+        String decimalPart = mostCurrent._s._mid(ba, cleaned, separatorPosition + 2, cleaned.length());
         // A negative decimals value keeps the digits as read.
         if (decimals >= 0) {
             // pad or cut the decimal part to the requested number of digits
             String kept = mostCurrent._s._left(ba, decimalPart, decimals);
-            decimalPart = String.valueOf(kept) + mostCurrent._s._replicate(ba, decimals - kept.length(), "0");
+            decimalPart = kept + mostCurrent._s._replicate(ba, decimals - kept.length(), "0");
         }
         // A value such as "-0.00" counts as zero, so no "menos" is written.
         boolean isZero = _dejarsolocaracteresdeseados(ba, integerPart, "123456789").equals("") && _dejarsolocaracteresdeseados(ba, decimalPart, "123456789").equals("");
@@ -175,14 +175,14 @@ public class ciflet {
         if (mostCurrent._s._left(ba, integerText, _prefijo_error.length()).equals(_prefijo_error)) {
             return integerText;
         }
-        String result = String.valueOf(sign) + integerText;
+        String result = sign + integerText;
         // A zero decimal part is left out entirely.
         if (mostCurrent._s._val(ba, decimalPart) != 0.0d) {
             String decimalText = _procesarenletras(ba, decimalPart, decimalUnit, decimalPlural, decimalFeminine);
             if (mostCurrent._s._left(ba, decimalText, _prefijo_error.length()).equals(_prefijo_error)) {
                 return decimalText;
             }
-            result = String.valueOf(String.valueOf(result) + " con ") + decimalText;
+            result = result + " con " + decimalText;
         }
         return result;
     }
@@ -196,17 +196,17 @@ public class ciflet {
         int thousands = (int) Common.Floor(number / 1000.0);
         // the thousands group never takes the masculine "uno" form
         String thousandsGender = gender.equals("M") ? "N" : gender;
-        return thousands == 0 ? _convertirtrescifras(ba, lower, gender) : thousands == 1 ? lower == 0 ? "mil" : "mil " + _convertirtrescifras(ba, lower, gender) : lower == 0 ? String.valueOf(_convertirtrescifras(ba, thousands, thousandsGender)) + " mil" : String.valueOf(_convertirtrescifras(ba, thousands, thousandsGender)) + " mil " + _convertirtrescifras(ba, lower, gender);
+        return thousands == 0 ? _convertirtrescifras(ba, lower, gender) : thousands == 1 ? lower == 0 ? "mil" : "mil " + _convertirtrescifras(ba, lower, gender) : lower == 0 ? _convertirtrescifras(ba, thousands, thousandsGender) + " mil" : _convertirtrescifras(ba, thousands, thousandsGender) + " mil " + _convertirtrescifras(ba, lower, gender);
     }
 
     /**
-     * 100 alone reads "cien", but with a remainder it becomes "ciento", e.g. 150 "ciento
+     * 100 alone reads "cien", but with a partialGroup it becomes "ciento", e.g. 150 "ciento
      * cincuenta"; 250 reads "doscientos cincuenta".
      */
     public static String _convertirtrescifras(BA ba, int number, String gender) throws Exception {
         int rest = number % 100;
         int hundreds = (int) Common.Floor(number / 100.0);
-        return number < 100 ? _convertirdoscifras(ba, number, gender) : rest == 0 ? _listacentenas(ba, hundreds, gender) : hundreds == 1 ? "ciento " + _convertirdoscifras(ba, rest, gender) : String.valueOf(_listacentenas(ba, hundreds, gender)) + " " + _convertirdoscifras(ba, rest, gender);
+        return number < 100 ? _convertirdoscifras(ba, number, gender) : rest == 0 ? _listacentenas(ba, hundreds, gender) : hundreds == 1 ? "ciento " + _convertirdoscifras(ba, rest, gender) : _listacentenas(ba, hundreds, gender) + " " + _convertirdoscifras(ba, rest, gender);
     }
 
     /**
@@ -217,7 +217,7 @@ public class ciflet {
         for (int i = 1; i <= text.length(); i++) {
             String character = mostCurrent._s._mid(ba, text, i, 1);
             if (allowed.indexOf(character) != -1) {
-                result = String.valueOf(result) + character;
+                result = result + character;
             }
         }
         return result;
@@ -300,7 +300,7 @@ public class ciflet {
                 break;
         }
         // "millon" plus "es" gives "millones".
-        return plural ? String.valueOf(name) + "es" : name;
+        return plural ? name + "es" : name;
     }
 
     /**
@@ -345,15 +345,13 @@ public class ciflet {
             if (!isOne && !plural.equals("")) {
                 unit = plural;
             }
-        } else {
-            unit = "";
         }
         if (!unit.equals("")) {
             // Example: "2000000" with unit "euro" gives "dos millones de euros".
             if (wholeMillions) {
-                result = String.valueOf(words) + " de " + unit;
+                result = words + " de " + unit;
             } else {
-                result = String.valueOf(words) + " " + unit;
+                result = words + " " + unit;
             }
         }
         return result;

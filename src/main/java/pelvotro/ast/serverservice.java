@@ -133,7 +133,7 @@ public class serverservice extends Service {
 	}
 
 	// Target of the Wait For in GrabaLog
-	static public void _msgbox_result(int Result) throws Exception{
+	static public void _msgbox_result(int _result) throws Exception{
 }
 public static class ResumableSub_GrabaLog extends BA.ResumableSub {
 public ResumableSub_GrabaLog(pelvotro.ast.serverservice parent,String _ntex) {
@@ -427,14 +427,12 @@ return "";
 }
 public static String  _setcontenttype(String _ruta,Servlet.ServletResponseWrapper _resp) throws Exception{
 Regex.MatcherWrapper _m = null;
-Regex.MatcherWrapper _i = null;
 String _ext = "";
 String _cont = "";
 _m = new Regex.MatcherWrapper();
 _m = anywheresoftware.b4a.keywords.Common.Regex.Matcher("\\.([^\\.]*)$",_ruta);
 if (_m.Find()) { 
-_i = _m;
-_ext = _i.Group((int) (1)).toLowerCase();
+_ext = _m.Group((int) (1)).toLowerCase();
 _cont = "";
 switch (BA.switchObjectToInt(_ext,"html","htm","js","gif","png","jpeg","jpg","css","xml","ico","txt")) {
 case 0: case 1:

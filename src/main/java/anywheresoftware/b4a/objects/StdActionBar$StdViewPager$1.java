@@ -16,7 +16,6 @@ class StdActionBar$StdViewPager$1 extends PagerAdapter {
      * The page count is fixed here; Panels must hold at least numberOfPages entries.
      */
     StdActionBar$StdViewPager$1(StdActionBar.StdViewPager stdViewPager, int numberOfPages) {
-        super();
         this.pager = stdViewPager;
         this.numberOfPages = numberOfPages;
     }

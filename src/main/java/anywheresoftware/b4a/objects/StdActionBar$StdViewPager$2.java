@@ -19,7 +19,7 @@ class StdActionBar$StdViewPager$2 implements ViewPager.OnPageChangeListener {
     }
 
     public void onPageSelected(int position) {
-        this.ba.raiseEventFromUI(this.pager, String.valueOf(this.eventName) + "_pageselected", position);
+        this.ba.raiseEventFromUI(this.pager, this.eventName + "_pageselected", position);
     }
 
     public void onPageScrollStateChanged(int state) {
