@@ -27,7 +27,7 @@ public starter _starter = null;
     throw new RuntimeException("Code module does not support this method.");
 }
  
-  public static String  _baudiostty(anywheresoftware.b4a.BA _ba,String _usbentry,String _tarifarate) throws Exception{
+  public static String  _baudiostty(anywheresoftware.b4a.BA _ba,String _usbentry,String _baudios) throws Exception{
 anywheresoftware.b4a.phone.Phone _p = null;
 anywheresoftware.b4a.keywords.StringBuilderWrapper _out = null;
 anywheresoftware.b4a.keywords.StringBuilderWrapper _err = null;
@@ -35,12 +35,12 @@ _p = new anywheresoftware.b4a.phone.Phone();
 _out = new anywheresoftware.b4a.keywords.StringBuilderWrapper();
 _err = new anywheresoftware.b4a.keywords.StringBuilderWrapper();
 // Default baud rate when none is given
-if (_val(_ba,_tarifarate)==0) { 
-_tarifarate = "19200";
+if (_val(_ba,_baudios)==0) { 
+_baudios = "19200";
  };
 try { _out.Initialize();
 _err.Initialize();
-_p.Shell("stty -F "+_usbentry+" "+_tarifarate,(String[])(anywheresoftware.b4a.keywords.Common.Null),_out.getObject(),_err.getObject());
+_p.Shell("stty -F "+_usbentry+" "+_baudios,(String[])(anywheresoftware.b4a.keywords.Common.Null),_out.getObject(),_err.getObject());
  } 
        catch (Exception e) {
 			(_ba.processBA == null ? _ba : _ba.processBA).setLastException(e);
@@ -301,14 +301,14 @@ public static String _process_globals() throws Exception{
 _bconv = new anywheresoftware.b4a.agraham.byteconverter.ByteConverter();
 return "";
 }
-public static String  _replicate(anywheresoftware.b4a.BA _ba,int _for,String _while) throws Exception{
+public static String  _replicate(anywheresoftware.b4a.BA _ba,int _veces,String _cadena) throws Exception{
 String _r = "";
 int _i = 0;
 {
 final int step2 = 1;
-final int limit2 = (int) (_for-1);
+final int limit2 = (int) (_veces-1);
 for (_i = (int) (0) ; (step2 > 0 && _i <= limit2) || (step2 < 0 && _i >= limit2); _i = ((int)(0 + _i + step2)) ) {
-_r = _r+_while;
+_r = _r+_cadena;
 }
 };
 return _r;

@@ -11,7 +11,7 @@ public class LS_principal
  /**
   * Only the scaling below runs; the other parameters go unused here.
   */
- public static void LS_general(anywheresoftware.b4a.BA ba, View rootPanel ,anywheresoftware.b4a.keywords.LayoutValues drawerRectangle,
+ public static void LS_general(anywheresoftware.b4a.BA ba, View rootPanel ,anywheresoftware.b4a.keywords.LayoutValues layoutValues,
      Map customParameters,
      Map<String, anywheresoftware.b4a.keywords.LayoutBuilder.ViewWrapperAndAnchor> viewWrapper,
      int previousDesignWidth, int previousDesignHeight,
