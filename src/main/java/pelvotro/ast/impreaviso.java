@@ -51,7 +51,7 @@ public anywheresoftware.b4a.objects.LabelWrapper[] _lbl = null;
 public anywheresoftware.b4a.objects.EditTextWrapper[] _edi = null;
 public pelvotro.ast.switchview[] _swi = null;
 public pelvotro.ast.slspinner _spiti = null;
-public njdude.charcounter.sample.charcounter[] _ascending = null;
+public njdude.charcounter.sample.charcounter[] _contadores = null;
 public anywheresoftware.b4a.objects.LabelWrapper _dispo = null;
 public anywheresoftware.b4a.objects.IME _ime1 = null;
 public b4a.example.dateutils _dateutils = null;
@@ -485,7 +485,7 @@ _ed = (anywheresoftware.b4a.objects.EditTextWrapper) anywheresoftware.b4a.AbsObj
 _posic = (int)(BA.ObjectToNumber(_ed.getTag()));
 // Fields 0 and 1 never reach the counter array.
 if (_posic==2 || _posic==3 || _posic==4 || _posic==5 || _posic==6) { 
-mostCurrent._ascending[_posic]._update(_old,_new);
+mostCurrent._contadores[_posic]._update(_old,_new);
  };
 return "";
 }
@@ -517,11 +517,11 @@ mostCurrent._swi[i0] = new pelvotro.ast.switchview();
 }
 }
 mostCurrent._spiti = new pelvotro.ast.slspinner();
-mostCurrent._ascending = new njdude.charcounter.sample.charcounter[(int) (10)];
+mostCurrent._contadores = new njdude.charcounter.sample.charcounter[(int) (10)];
 {
-int d0 = mostCurrent._ascending.length;
+int d0 = mostCurrent._contadores.length;
 for (int i0 = 0;i0 < d0;i0++) {
-mostCurrent._ascending[i0] = new njdude.charcounter.sample.charcounter();
+mostCurrent._contadores[i0] = new njdude.charcounter.sample.charcounter();
 }
 }
 mostCurrent._dispo = new anywheresoftware.b4a.objects.LabelWrapper();
@@ -773,25 +773,25 @@ mostCurrent._swi[(int) (0)]._settextoff("No");
 mostCurrent._swi[(int) (0)]._settexton("Si");
  break; }
 case 1: {
-mostCurrent._ascending[_i]._initialize(mostCurrent.activityBA,(anywheresoftware.b4a.objects.PanelWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.PanelWrapper(), (android.view.ViewGroup)(mostCurrent._activity.getObject()))),mostCurrent._edi[_i],(int) (50),"D","L","");
+mostCurrent._contadores[_i]._initialize(mostCurrent.activityBA,(anywheresoftware.b4a.objects.PanelWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.PanelWrapper(), (android.view.ViewGroup)(mostCurrent._activity.getObject()))),mostCurrent._edi[_i],(int) (50),"D","L","");
  break; }
 case 2: {
-mostCurrent._ascending[_i]._initialize(mostCurrent.activityBA,(anywheresoftware.b4a.objects.PanelWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.PanelWrapper(), (android.view.ViewGroup)(mostCurrent._activity.getObject()))),mostCurrent._edi[_i],(int) (50),"D","L","");
+mostCurrent._contadores[_i]._initialize(mostCurrent.activityBA,(anywheresoftware.b4a.objects.PanelWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.PanelWrapper(), (android.view.ViewGroup)(mostCurrent._activity.getObject()))),mostCurrent._edi[_i],(int) (50),"D","L","");
  break; }
 case 3: {
-mostCurrent._ascending[_i]._initialize(mostCurrent.activityBA,(anywheresoftware.b4a.objects.PanelWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.PanelWrapper(), (android.view.ViewGroup)(mostCurrent._activity.getObject()))),mostCurrent._edi[_i],(int) (50),"D","L","");
+mostCurrent._contadores[_i]._initialize(mostCurrent.activityBA,(anywheresoftware.b4a.objects.PanelWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.PanelWrapper(), (android.view.ViewGroup)(mostCurrent._activity.getObject()))),mostCurrent._edi[_i],(int) (50),"D","L","");
  break; }
 case 4: {
-mostCurrent._ascending[_i]._initialize(mostCurrent.activityBA,(anywheresoftware.b4a.objects.PanelWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.PanelWrapper(), (android.view.ViewGroup)(mostCurrent._activity.getObject()))),mostCurrent._edi[_i],(int) (50),"D","L","");
+mostCurrent._contadores[_i]._initialize(mostCurrent.activityBA,(anywheresoftware.b4a.objects.PanelWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.PanelWrapper(), (android.view.ViewGroup)(mostCurrent._activity.getObject()))),mostCurrent._edi[_i],(int) (50),"D","L","");
  break; }
 case 5: {
-mostCurrent._ascending[_i]._initialize(mostCurrent.activityBA,(anywheresoftware.b4a.objects.PanelWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.PanelWrapper(), (android.view.ViewGroup)(mostCurrent._activity.getObject()))),mostCurrent._edi[_i],(int) (50),"D","L","");
+mostCurrent._contadores[_i]._initialize(mostCurrent.activityBA,(anywheresoftware.b4a.objects.PanelWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.PanelWrapper(), (android.view.ViewGroup)(mostCurrent._activity.getObject()))),mostCurrent._edi[_i],(int) (50),"D","L","");
  break; }
 }
 ;
 // Row 1 has no counter, so only rows above 1 show one.
 if (_i>1) { 
-mostCurrent._ascending[_i]._setvisible(anywheresoftware.b4a.keywords.Common.True);};
+mostCurrent._contadores[_i]._setvisible(anywheresoftware.b4a.keywords.Common.True);};
 _pos = (int) (_pos+anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (8),mostCurrent.activityBA)*1.4);
  }
 };

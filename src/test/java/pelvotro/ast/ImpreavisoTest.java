@@ -239,16 +239,16 @@ public class ImpreavisoTest {
         for (int i = 0; i <= 6; i++)
             assertEquals(i != 1, a._edi[i].getObject().isEnabled());
         for (int i = 2; i <= 6; i++) {
-            assertTrue(a._ascending[i]._lblcount.getVisible());
-            assertEquals("50", text(a._ascending[i]._lblcount));
+            assertTrue(a._contadores[i]._lblcount.getVisible());
+            assertEquals("50", text(a._contadores[i]._lblcount));
         }
 
         String fifty = "27,33,0,27,33,0,27,33,0,27,33,0,27,33,0,27,33,0,27";
         a._edi[3].getObject().setText(fifty);
-        assertEquals("0", text(a._ascending[3]._lblcount));
+        assertEquals("0", text(a._contadores[3]._lblcount));
         a._edi[3].getObject().append("9");
         assertEquals(fifty, text(a._edi[3]));
-        assertEquals("0", text(a._ascending[3]._lblcount));
+        assertEquals("0", text(a._contadores[3]._lblcount));
     }
 
     @Test
