@@ -25,8 +25,8 @@ public class StdActionBar extends AbsObjectWrapper<ActionBar> {
     }
 
     // Stand-in for the B4A library class StdActionBar.StdViewPager: a ViewPager whose pages are the
-    // panels in Panels. Its adapter and listener are the given classes StdActionBar$StdViewPager$1
-    // and $2; it must declare no anonymous class, whose class files would take those names.
+    // panels in Panels. Its adapter and listener are the given classes StdViewPagerAdapter and
+    // StdViewPagerListener.
     public static class StdViewPager extends AbsObjectWrapper<ViewPager> {
         public PanelWrapper[] Panels;
 
@@ -38,8 +38,8 @@ public class StdActionBar extends AbsObjectWrapper<ActionBar> {
                 Panels[i].Initialize(ba, "");
             }
             ViewPager pager = new ViewPager(ba.context);
-            pager.setAdapter(new StdActionBar$StdViewPager$1(this, pageCount));
-            pager.setOnPageChangeListener(new StdActionBar$StdViewPager$2(this, ba, eventName.toLowerCase(BA.cul)));
+            pager.setAdapter(new StdViewPagerAdapter(this, pageCount));
+            pager.setOnPageChangeListener(new StdViewPagerListener(this, ba, eventName.toLowerCase(BA.cul)));
             setObject(pager);
         }
     }

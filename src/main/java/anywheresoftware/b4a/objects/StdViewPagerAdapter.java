@@ -8,14 +8,14 @@ import android.view.ViewGroup;
  * Pager adapter showing a fixed number of panels. The panel view itself serves as the page key, so
  * isViewFromObject matches by identity.
  */
-class StdActionBar$StdViewPager$1 extends PagerAdapter {
+class StdViewPagerAdapter extends PagerAdapter {
     final StdActionBar.StdViewPager pager;
     private final int numberOfPages;
 
     /**
      * The page count is fixed here; Panels must hold at least numberOfPages entries.
      */
-    StdActionBar$StdViewPager$1(StdActionBar.StdViewPager stdViewPager, int numberOfPages) {
+    StdViewPagerAdapter(StdActionBar.StdViewPager stdViewPager, int numberOfPages) {
         this.pager = stdViewPager;
         this.numberOfPages = numberOfPages;
     }

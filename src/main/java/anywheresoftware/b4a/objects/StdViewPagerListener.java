@@ -7,12 +7,12 @@ import anywheresoftware.b4a.BA;
 /**
  * Raises <eventName>_pageselected with the new page index. Scroll callbacks raise nothing.
  */
-class StdActionBar$StdViewPager$2 implements ViewPager.OnPageChangeListener {
+class StdViewPagerListener implements ViewPager.OnPageChangeListener {
     final StdActionBar.StdViewPager pager;
     private final BA ba;
     private final String eventName;
 
-    StdActionBar$StdViewPager$2(StdActionBar.StdViewPager stdViewPager, BA ba, String eventName) {
+    StdViewPagerListener(StdActionBar.StdViewPager stdViewPager, BA ba, String eventName) {
         this.pager = stdViewPager;
         this.ba = ba;
         this.eventName = eventName;
