@@ -797,7 +797,7 @@ _pos = (int) (_pos+anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (8
 };
 mostCurrent._dispo.setTop(mostCurrent._lbl[(int) (1)].getTop());
 mostCurrent._dispo.setLeft(mostCurrent._lbl[(int) (1)].getLeft());
-// Field 1 is the device name and is not typed directly; it is filled from the spinner.
+// Field 1, the device, starts locked; choosing Ethernet/Wifi or a saved IP unlocks it for typing.
 mostCurrent._edi[(int) (1)].setEnabled(anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._edi[(int) (0)].setVisible(anywheresoftware.b4a.keywords.Common.False);
 {
@@ -1173,7 +1173,7 @@ case 1: {
 // The offsets 14, 9 and 8 are the lengths of "manufacturer :", "product :" and "serial :", so each
 // substring starts right after its label. Each one takes only the text up to 30 characters past
 // the label start. For example, "manufacturer :" found at 5 gives the substring from 19 to 35.
-// There must be at least 30 characters after the label, or substring throws.
+// There must be at least 30 characters from the label's start, or substring throws.
 _res = _cadena.substring((int) (_position+14),(int) (_position+30));
  break; }
 case 2: {

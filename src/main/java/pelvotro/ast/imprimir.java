@@ -391,8 +391,7 @@ public void onRequestPermissionsResult(int requestCode,
 public static String _activity_create(boolean _firsttime) throws Exception{
 int _devusb = 0;
 bluetoothmanager._nameandmac _devicebt = null;
-// The same _ntien of 500 ms serves as the interval for tiSihayMas, Reintenta and Tiempo. Tiempo
-// uses twice this value, 1000 ms, when printing is disabled.
+// The same _ntien of 500 ms serves as the interval for tiSihayMas, Reintenta and Tiempo.
 _ntien = (long) (500);
 // Entries are read from index 1 upward. Index 0 of the _main arrays is never used for printing
 // here.
@@ -1591,8 +1590,7 @@ return "";
 public static String  _reintenta_tick() throws Exception{
 String _txt = "";
 int _answer = 0;
-// The timer is stopped first, so it fires once per scheduling. Every path below re-enables either
-// this timer or Tiempo.
+// The timer is stopped first, so it fires once per scheduling.
 _reintenta.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 if (_vecesrei==0) { 
 mostCurrent._main._xpuerim[_sigue] = (long) (0);};
